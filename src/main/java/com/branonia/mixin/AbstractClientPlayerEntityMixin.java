@@ -22,7 +22,7 @@ public abstract class AbstractClientPlayerEntityMixin {
      * Runs at RETURN so the original textures are already built; cancellable is required, or
      * setReturnValue throws.
      */
-    @Inject(method = "getSkinTextures", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "method_52814", at = @At("RETURN"), cancellable = true)
     private void branonia$altSkin(CallbackInfoReturnable<class_8685> cir) {
         // The cast goes through Object because this mixin class is not a class_742 at compile
         // time.

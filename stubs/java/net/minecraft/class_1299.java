@@ -1,0 +1,5 @@
+// Stand-in for the game's EntityType.
+package net.minecraft;
+
+public class class_1299<T extends class_1297> {
+}

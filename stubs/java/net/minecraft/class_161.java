@@ -1,0 +1,5 @@
+// Stand-in for the game's Advancement.
+package net.minecraft;
+
+public record class_161() {
+}
