@@ -138,9 +138,7 @@ class ServerJobsTest {
         game.run("join Ann op", "join Bob", "cmd Ann branonia awaken Ann", "cmd Ann branonia bonus Ann 15",
                 "key key.branonia.arms", "break Ann minecraft:stone", "break Ann minecraft:stone");
         has(game.run("leave Ann"), "Bob <- branonia:state {uuid=" + ANN, "mask=0");
-        assertTrue(Files.readString(game.dir.resolve("world/branonia-progress.json")).contains("\"awakened\": true"));
-        game.stop();
-
+        // Read back without a server stop in between: what leaving saved.
         List<String> again = new Sandbox(game.dir).run("join Ann");
         has(again, "client <- branonia:status", "awakened=true", "limitTicks=3900,");
         has(again, "client <- branonia:progress {metrics=[0, 2, 0, 0, 0, 0, 0]}");
