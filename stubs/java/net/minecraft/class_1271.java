@@ -15,6 +15,4 @@ public class class_1271<T> {
     public static <T> class_1271<T> method_22430(T value) { return new class_1271<>(class_1269.field_5811, value); }
 
     public class_1269 method_5467() { return result; }
-
-    public T method_5466() { return value; }
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_4185 extends class_339 {
     private final class_4241 onPress;
-    public final class_7919 tooltip;
+    private final class_7919 tooltip;
 
     protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress, class_7919 tooltip) {
         super(x, y, width, height, message);
