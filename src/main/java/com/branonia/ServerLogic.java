@@ -296,6 +296,7 @@ public final class ServerLogic {
             boolean bypass = cfg.adminsBypassLimits && Access.isAdmin(server, player);
             int limit = bypass ? 0 : limitTicks(server, player);
 
+            int cooldownBefore = s.cooldown;
             // Comida restaura o tempo de poder (comparando o foodLevel entre ticks).
             int food = player.method_7344().method_7586();
             if (s.lastFoodLevel >= 0 && food > s.lastFoodLevel) {
@@ -314,6 +315,8 @@ public final class ServerLogic {
                 s.cooldown = Math.max(0, s.cooldown - 2);
                 s.used = Math.max(0, s.used - 2);
             }
+            // A recharge that food or sleep ended this tick restores the energy too.
+            if (cooldownBefore > 0 && s.cooldown == 0) s.used = 0;
 
             trackWalk(server, player, s);
             // The emergency cooldown counts down whether or not powers are on.

@@ -37,21 +37,24 @@ class PowerJobsTest {
 
     @Test
     void energyRunsOutRechargesAndComesBackWithFoodSleepAndRest() throws Exception {
-        Sandbox game = Sandbox.withConfig("{\"authorized\": [\"ann\"], \"timeLimitSeconds\": 2, \"cooldownSeconds\": 3}");
+        Sandbox game = Sandbox.withConfig("{\"authorized\": [\"ann\"], \"timeLimitSeconds\": 6, \"cooldownSeconds\": 3}");
         game.run("join Ann", "use Ann branonia:awakening_essence", "key key.branonia.legs");
-        lacks(game.run("tick 39"), "Out of energy");
+        lacks(game.run("tick 119"), "Out of energy");
         List<String> out = game.run("tick");
         has(out, "[Ann action bar] Out of energy! Recharging");
         has(out, "Ann - effect.minecraft.speed");
         has(game.run("key key.branonia.legs"), "[Ann action bar] Recharging: 3 s");
-        // Asleep the recharge of 60 ticks ends in 20, and the energy is full again.
-        game.run("sleep Ann on", "tick 20", "sleep Ann off");
+        // Asleep the recharge ends three times as fast: sleep itself ends these 59 ticks in 20,
+        // and the energy is full again (the client hears of it within 10 ticks).
+        game.run("tick", "sleep Ann on", "tick 20", "sleep Ann off", "tick 10");
         has(game.run("key key.branonia.legs"), "Legs on");
-        has(game.run("tick 30", "eat Ann 1", "tick"), "[Ann action bar] Food restored energy");
-        lacks(game.run("tick 38"), "Out of energy");
+        lacks(game.run("tick 119"), "Out of energy");
+        has(game.run("tick"), "Out of energy");
+        // Eating 100 ticks ends the recharge and still fills all 120 ticks of energy.
+        has(game.run("eat Ann 1", "tick 10"), "[Ann action bar] Food restored energy");
         // 20 idle ticks give back 10 ticks of energy.
-        game.run("key key.branonia.legs", "tick 20");
-        lacks(game.run("key key.branonia.legs", "tick 10"), "Out of energy");
+        game.run("key key.branonia.legs", "tick 60", "key key.branonia.legs", "tick 20");
+        lacks(game.run("key key.branonia.legs", "tick 69"), "Out of energy");
         has(game.run("tick"), "Out of energy");
     }
 
