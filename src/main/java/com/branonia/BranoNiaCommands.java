@@ -16,8 +16,7 @@ import net.minecraft.server.MinecraftServer;
 
 /** Comandos de administração: /branonia, só para operadores (nível 2). */
 public final class BranoNiaCommands {
-    private BranoNiaCommands() {
-    }
+    private BranoNiaCommands() {}
 
     /** Ação de admin sobre um jogador online; devolve o resultado do comando. */
     private interface PlayerAction {
