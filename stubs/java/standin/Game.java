@@ -164,7 +164,7 @@ public final class Game {
                 ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_3244(p), server);
                 server.method_3760().players.remove(p);
                 if (p == ServerPlayNetworking.local) disconnectClient();
-                else if (client.field_1687 != null) client.field_1687.players.removeIf(c -> c.method_5667().equals(p.method_5667()));
+                else clientPlayer(p).ifPresent(client.field_1687.players::remove);
             }
             case "cmd" -> {
                 class_2168 source = new class_2168(server, p, server.method_3760().method_14569(p.method_7334()) ? 4 : 0);
