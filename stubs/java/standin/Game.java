@@ -164,7 +164,7 @@ public final class Game {
                 ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_3244(p), server);
                 server.method_3760().players.remove(p);
                 if (p == ServerPlayNetworking.local) disconnectClient();
-                else clientPlayer(p).ifPresent(client.field_1687.players::remove);
+                else clientPlayer(p).ifPresent(c -> client.field_1687.players.remove(c));
             }
             case "cmd" -> {
                 class_2168 source = new class_2168(server, p, server.method_3760().method_14569(p.method_7334()) ? 4 : 0);
