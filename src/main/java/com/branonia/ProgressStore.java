@@ -59,17 +59,22 @@ public final class ProgressStore {
 					System.arraycopy(d.metrics, 0, fixed, 0, Math.min(fixed.length, d.metrics.length));
 				d.metrics = fixed;
 				if (d.capOverride == null || d.capOverride.length != 4) d.capOverride = new int[4];
-				// A key that is not a UUID throws and ends the loop. Entries read before it stay
-				// loaded.
-				DATA.put(java.util.UUID.fromString(e.getKey()), d);
+				// A key that is not a UUID is skipped, and the entries after it still load.
+				try {
+					DATA.put(java.util.UUID.fromString(e.getKey()), d);
+				} catch (IllegalArgumentException notUuid) {
+					BranoNia.LOGGER.warn("Chave de progresso inválida: {}", e.getKey());
+				}
 			}
 		} catch (Exception e) {
 			BranoNia.LOGGER.warn("Não foi possível ler o progresso do Body Boost", e);
+			file = null;   // não gravar por cima de um ficheiro que não se leu
 		}
 	}
 
 	public static void save() {
-		// This is a no-op until load has set the file path.
+		// This is a no-op until load has set the file path, and after a load that could not read
+		// the file, so that file is not overwritten.
 		if (file == null) return;
 		Map<String, Data> m = new HashMap<>();
 		for (var e : DATA.entrySet()) m.put(e.getKey().toString(), e.getValue());

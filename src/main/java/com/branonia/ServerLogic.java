@@ -86,10 +86,12 @@ public final class ServerLogic {
     }
 
     public static void onLeave(MinecraftServer server, class_3222 player) {
-        // The session is removed first, and progress is saved even when no session existed.
-        Session s = SESSIONS.remove(player.method_5667());
+        // The session is kept, so a rejoin finds its recharge, energy and emergency cooldown.
+        // Progress is saved even when no session existed.
+        Session s = SESSIONS.get(player.method_5667());
         ProgressStore.save();   // persiste ao sair para não perder o progresso
         if (s == null) return;
+        finishIfBreak(player, s);
         clearApplied(player, s);
         // Others only need the reset when something was active. An empty BodyState tells them to
         // clear this player.
@@ -98,6 +100,7 @@ public final class ServerLogic {
             for (class_3222 other : PlayerLookup.all(server))
                 if (other != player) ServerPlayNetworking.send(other, out);
         }
+        s.state = new BodyState();
     }
 
     // ───────────────────────── receção do cliente ─────────────────────────

@@ -138,7 +138,7 @@ class RulesTest {
         MinecraftServer server = new MinecraftServer(world) { };
         UUID ann = new UUID(7, 7);
         Files.writeString(world.resolve("branonia-progress.json"),
-                "{\"" + ann + "\": {\"metrics\": [3], \"capOverride\": [1, 2], \"awakened\": true}}");
+                "{\"not-a-uuid\": {}, \"" + ann + "\": {\"metrics\": [3], \"capOverride\": [1, 2], \"awakened\": true}}");
         ProgressStore.load(server);
         ProgressStore.Data d = ProgressStore.get(ann);
         assertTrue(d.awakened);
@@ -148,6 +148,8 @@ class RulesTest {
         Files.writeString(world.resolve("branonia-progress.json"), "{ broken");
         ProgressStore.load(server);
         assertFalse(ProgressStore.get(ann).awakened);
+        ProgressStore.save();
+        assertEquals("{ broken", Files.readString(world.resolve("branonia-progress.json")));
     }
 
     private static class_1799 book(String page) {

@@ -142,5 +142,12 @@ class ServerJobsTest {
         List<String> again = new Sandbox(game.dir).run("join Ann");
         has(again, "client <- branonia:status", "awakened=true", "limitTicks=3900,");
         has(again, "client <- branonia:progress {metrics=[0, 2, 0, 0, 0, 0, 0]}");
+
+        // Leaving ends a limit break with its penalties, and a rejoin keeps the recharge, the
+        // energy used and the emergency cooldown.
+        game.run("join Ann op", "key key.branonia.arms", "key key.branonia.breaklimit", "tick 20", "hurt Ann 30");
+        has(game.run("leave Ann"), "Ann + effect.minecraft.weakness 2");
+        has(game.run("join Ann op"), "client <- branonia:status",
+                "usedTicks=60, cooldownTicks=2400,", "emergencyCooldownTicks=6000}");
     }
 }
