@@ -39,7 +39,7 @@ public final class ProgressStore {
 
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 	private static final Type TYPE = new TypeToken<Map<String, Data>>() {}.getType();
-	private static final Map<java.util.UUID, Data> DATA = new HashMap<>();
+	private static final Map<UUID, Data> DATA = new HashMap<>();
 	private static Path file;
 
 	public static void load(MinecraftServer server) {
@@ -61,7 +61,7 @@ public final class ProgressStore {
 				if (d.capOverride == null || d.capOverride.length != 4) d.capOverride = new int[4];
 				// A key that is not a UUID is skipped, and the entries after it still load.
 				try {
-					DATA.put(java.util.UUID.fromString(e.getKey()), d);
+					DATA.put(UUID.fromString(e.getKey()), d);
 				} catch (IllegalArgumentException notUuid) {
 					BranoNia.LOGGER.warn("Chave de progresso inválida: {}", e.getKey());
 				}
@@ -85,7 +85,7 @@ public final class ProgressStore {
 		}
 	}
 
-	public static Data get(java.util.UUID id) {
+	public static Data get(UUID id) {
 		// The first lookup creates and keeps a default entry, so lookups alone add entries that
 		// the next save writes.
 		return DATA.computeIfAbsent(id, k -> new Data());

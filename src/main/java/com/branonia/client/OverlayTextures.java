@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -131,14 +132,14 @@ public class OverlayTextures {
         }
         try (var stream = Files.list(overlays)) {
             List<Path> files = stream
-                    .filter(p -> p.getFileName().toString().toLowerCase(java.util.Locale.ROOT).endsWith(".png"))
+                    .filter(p -> p.getFileName().toString().toLowerCase(Locale.ROOT).endsWith(".png"))
                     .sorted().toList();
             for (Path path : files) {
                 String file = path.getFileName().toString();
                 // The key keeps the file's own case. The id is lowercased with other characters
                 // turned into _, so "Fire.png" and "fire.png" share the id custom_ov_fire.
                 String name = file.substring(0, file.length() - 4);
-                class_2960 id = register(path, "custom_ov_" + name.toLowerCase(java.util.Locale.ROOT)
+                class_2960 id = register(path, "custom_ov_" + name.toLowerCase(Locale.ROOT)
                         .replaceAll("[^a-z0-9._-]", "_"));
                 if (id != null) EXTRA.put(name, id);
             }

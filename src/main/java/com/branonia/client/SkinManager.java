@@ -7,7 +7,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -51,7 +53,7 @@ public final class SkinManager {
         }
         // Customizadas da pasta configuravel (config/branonia/skins por defeito).
         Path dir = skinsDir();
-        java.util.List<Path> files;
+        List<Path> files;
         try (var stream = Files.list(dir)) {
             // The extension check ignores case. Sorting the paths gives file-name order within the
             // folder.
@@ -118,8 +120,8 @@ public final class SkinManager {
     }
 
     /** Copia os PNGs escolhidos para a pasta de skins. Devolve os nomes importados. */
-    public static java.util.List<String> importFiles(java.util.List<Path> paths) {
-        java.util.List<String> added = new java.util.ArrayList<>();
+    public static List<String> importFiles(List<Path> paths) {
+        List<String> added = new ArrayList<>();
         Path dir = skinsDir();
         for (Path src : paths) {
             String file = src.getFileName().toString();
@@ -143,9 +145,9 @@ public final class SkinManager {
     }
 
     /** Skins disponiveis (integradas + customizadas), na ordem de carregamento. */
-    public static java.util.List<String> names() {
+    public static List<String> names() {
         if (!loaded) reload();
-        return new java.util.ArrayList<>(SKINS.keySet());
+        return new ArrayList<>(SKINS.keySet());
     }
 
     /** Textura da skin que este jogador deve usar (ou null = a sua propria). */
@@ -166,7 +168,7 @@ public final class SkinManager {
 
     /** Próxima skin na ciclagem; "" significa "nenhuma". */
     public static String next(String current) {
-        java.util.List<String> all = new java.util.ArrayList<>();
+        List<String> all = new ArrayList<>();
         all.add("");
         all.addAll(names());
         // "" leads the cycle. An unknown current gives -1, so the result is "". After the last

@@ -1,6 +1,7 @@
 package com.branonia.client;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
@@ -104,9 +105,9 @@ public class SkinScreen extends class_437 {
 
     /** Ficheiros largados na janela: copia os PNG para a pasta (e usa-os). */
     @Override
-    public void method_29638(java.util.List<Path> paths) {
+    public void method_29638(List<Path> paths) {
         // Reloads even when nothing was copied, and the status then reports 0.
-        java.util.List<String> added = SkinManager.importFiles(paths);
+        List<String> added = SkinManager.importFiles(paths);
         if (!added.isEmpty()) {
             // The last name in the dropped list becomes active, and mode 0 is lifted to 1 so it
             // shows.
