@@ -24,8 +24,8 @@ public record StatePayload(UUID uuid, BodyState state) implements class_8710 {
      * The uuid is written before the state, and read must consume them in that same order.
      */
     public static final class_9139<class_2540, StatePayload> CODEC = class_9139.method_56438(
-        (value, buf) -> value.write(buf),
-        buf -> read(buf)
+        StatePayload::write,
+        StatePayload::read
     );
 
     private void write(class_2540 buf) {

@@ -115,7 +115,7 @@ public class BranoNiaClient implements ClientModInitializer {
 				LOCAL.level[i] = Math.min(LOCAL.level[i], payload.capOf(i));
 			}
 			// Se o bloqueio mudou, volta a anunciar o estado ao servidor.
-			if (old == null || old.lockedMask() != payload.lockedMask()) BranoNiaClient.sync();
+			if (old == null || old.lockedMask() != payload.lockedMask()) sync();
 		});
 
 		// Livro do lore

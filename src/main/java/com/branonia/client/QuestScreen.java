@@ -115,7 +115,7 @@ public class QuestScreen extends class_437 {
             int bx = cx + 100;
             ctx.method_25294(bx, y + 2, bx + 100, y + 8, 0xFF333333);
             // Fill width is 100 * value / target. For example, 30 of 120 gives 25 px.
-            ctx.method_25294(bx, y + 2, bx + (int) ((double) (100L * value) / q.target()), y + 8,
+            ctx.method_25294(bx, y + 2, bx + (int) (100L * value / q.target()), y + 8,
                     done ? 0xFF55FF55 : 0xFF40C0FF);
             class_2561 prog = done
                     ? class_2561.method_43471("screen.branonia.quest_done")
