@@ -56,13 +56,13 @@ public class OverlayFeatureRenderer extends class_3887<class_742, class_591<clas
 
             // BREAK LIMIT → desenha como nível 5, quase opaco.
             boolean brk = state.breakLimit;
-            int cap = brk ? 5 : state.level[part.ordinal()];
+            int level = brk ? 5 : state.level[part.ordinal()];
             int alpha = brk ? 240
-                    : 70 + (cap - 1) * 40;            // 70 no nível 1, +40 por nível
+                    : 70 + (level - 1) * 40;            // 70 no nível 1, +40 por nível
             // The colour is masked to 24 bits so it cannot overwrite the alpha byte.
             int argb = (alpha << 24) | (state.color[part.ordinal()] & 0xFFFFFF);
             // lvl 1–3: segue a luz ambiente; 4+ e break limit: fullbright
-            boolean noBoost = cap < 4 && !brk;
+            boolean noBoost = level < 4 && !brk;
             int lightmap = noBoost ? light : 15728880;
 
             // Textura escolhida ao lado da cor (Visual). "" = textura do nível
@@ -70,7 +70,7 @@ public class OverlayFeatureRenderer extends class_3887<class_742, class_591<clas
             // Jogadores alheios mostram sempre a textura por omissão.
             String texName = player == class_310.method_1551().field_1724
                     ? ClientConfig.overlayTex[part.ordinal()] : "";
-            class_2960 tex = OverlayTextures.resolve(texName, cap);
+            class_2960 tex = OverlayTextures.resolve(texName, level);
             class_4588 vc = vertexConsumers.getBuffer(class_1921.method_23580(tex));
             // Push and pop keep the scale from carrying over to the next part.
             matrices.method_22903();
