@@ -60,7 +60,8 @@ public class PowerScreen extends class_437 {
         int top = top();
 
         Power[] all = Power.values();
-        // Rounds up. With 7 powers, perCol is 4: the left column gets 4 and the right gets 3.
+        // Rounds up, so an odd count puts the extra power in the left column. The 14 powers give 7
+        // to each column.
         int perCol = (all.length + 1) / 2;
         for (int i = 0; i < all.length; i++) {
             Power pw = all[i];
