@@ -72,17 +72,16 @@ public final class Progression {
 	}
 
 	public static void initializeAdvancements(MinecraftServer server, class_3222 p) {
-		ProgressStore.Data intro = ProgressStore.get(p.method_5667());
-		if (!intro.introShown) {
+		ProgressStore.Data d = ProgressStore.get(p.method_5667());
+		if (!d.introShown) {
 			p.method_7353(class_2561.method_43471("message.branonia.intro"), false);
-			intro.introShown = true;
+			d.introShown = true;
 			// Saved right away, so the intro is not repeated even if no later save happens.
 			ProgressStore.save();
 		}
 		grantAdvancement(server, p, class_2960.method_60655("branonia", "branonia"), "root");
 		// Quest advancements are re-granted from stored metrics only for awakened players.
-		if (!intro.awakened) return;
-		ProgressStore.Data d = ProgressStore.get(p.method_5667());
+		if (!d.awakened) return;
 		for (Quests.Quest q : Quests.ALL) {
 			if (Quests.done(d.metrics, q)) {
 				grantAdvancement(server, p, class_2960.method_60655("branonia", "quests/" + q.id()), "completed");
