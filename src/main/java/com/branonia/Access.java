@@ -68,11 +68,7 @@ public final class Access {
     public static int lockedMask(MinecraftServer server, class_3222 player) {
         // Before awakening, every power bit is set, even for admins and whitelisted players. Admin
         // bypass and whitelists only apply after awakening.
-        if (!Progression.isAwakened(player)) {
-            int all = 0;
-            for (Power power : Power.values()) all |= power.bit();
-            return all;
-        }
+        if (!Progression.isAwakened(player)) return Power.ALL_MASK;
         ServerConfig cfg = ServerConfig.INSTANCE;
         if (cfg.adminsBypassProgression && isAdmin(server, player)) return 0;
         // A nick with no whitelist entry gets an empty list, so only quests can open its locked
